@@ -1,0 +1,5 @@
+package com.lorvano.adapter;
+
+/** Declared by the screens; they hold no instances yet. */
+public class GalleryAlbumAdapter {
+}

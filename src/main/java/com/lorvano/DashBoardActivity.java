@@ -249,6 +249,8 @@ public class DashBoardActivity extends AppCompatActivity {
             // Closes the non-cancelable dialog opened for this load.
             pDialog.cancel();
             pDialog.dismiss();
+            adapter = new LazyAdapter(DashBoardActivity.this, menuList, getString(R.string.app_name));
+            grid.setAdapter(adapter);
         }
     }
 

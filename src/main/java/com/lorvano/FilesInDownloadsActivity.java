@@ -250,7 +250,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                         Cursor c=sd.rawQuery("select * from downloads where id="+FILEID, null);
                         while (c.moveToNext()) {
                             link = c.getString(c.getColumnIndex("Link"));
-                            filename = c.getString(c.getColumnIndex("FileName"));
+                            filename = link.substring(link.lastIndexOf("/") + 1);
                             Log.d("Link : ", link);
 
                         }
@@ -332,7 +332,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                 Cursor c=sd.rawQuery("select * from downloads where id="+FILEID, null);
                 while (c.moveToNext()) {
                     link = c.getString(c.getColumnIndex("Link"));
-                    filename = c.getString(c.getColumnIndex("FileName"));
+                    filename = link.substring(link.lastIndexOf("/") + 1);
                     Log.d("Link : ", link);
 
                 }
@@ -579,7 +579,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                     filename=url.getFile();
                     filename = filename.substring(filename.lastIndexOf("/") + 1);
 
-                    OutputStream output = new FileOutputStream("/sdcard/"+getString(R.string.app_name)+"/" +filename);
+                    OutputStream output = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)+"/" +filename));
                     byte data[] = new byte[1024];
 
                     long total = 0;

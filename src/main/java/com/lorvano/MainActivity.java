@@ -1395,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     if (json != null) {
                         try {
-                            sd.delete("MenuMst", "MenuType='inner'", null);
+                            sd.delete("studattendence", null, null);
 
                             for (int i = 0; i < jarrayholiday.length(); i++) {
                                 JSONObject c = jarrayholiday

@@ -169,8 +169,8 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches and parses the menu on a worker thread, then closes the dialog on the UI thread
-     * afterwards.
+     * Fetches and parses the menu on a worker thread, then closes the dialog and fills the grid
+     * on the UI thread afterwards.
      */
     private class GetMenuDetailsFromServer extends AsyncTask<Void, Void, Void> {
         private ProgressDialog pDialog;

@@ -12,8 +12,6 @@ import java.net.URL;
  */
 public class ServiceHandler {
 
-    public static final int GET = 1;
-
     public String makeServiceCall(String url, int method) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

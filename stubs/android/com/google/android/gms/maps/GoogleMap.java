@@ -28,10 +28,6 @@ public class GoogleMap {
         camera = update;
     }
 
-    public CameraUpdate getCamera() {
-        return camera;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }

@@ -28,8 +28,4 @@ public class MarkerOptions {
     public LatLng getPosition() {
         return position;
     }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -4,9 +4,10 @@
 Answers each method the app calls (GET http://<host>/serviceP.asmx/<Method>?...) with the rows of
 the method's data file in data/ that match the request: a parameter such as classid or empid
 keeps only the rows whose matching field holds the same value; a row without that field is not
-filtered by it. Fields starting with "_" are only matched, never sent. The write methods append
-what they are sent, as one JSON line, to the log file named on the command line, and answer it
-back. Any other path is a file under files/ (menu icons, photos, downloads).
+filtered by it, nor is any row by a branch of "0" (a guest's). Fields starting with "_" are only
+matched, never sent. The write methods append what they are sent, as one JSON line, to the log
+file named on the command line, and answer it back. Any other path is a file under files/ (menu
+icons, photos, downloads).
 
 The app reaches it through the JVM's proxy setting: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
 Usage: server.py PORT WRITES_LOG
@@ -43,6 +44,8 @@ FILTERS = {
 
 def matches(row, params):
     for name, value in params.items():
+        if name.lower() in ("branch", "branchid") and value == "0":
+            continue  # a guest belongs to no branch, so it gets every branch's rows
         for field in FILTERS.get(name.lower(), []):
             if field in row:
                 if str(row[field]) != value:

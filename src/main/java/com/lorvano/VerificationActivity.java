@@ -34,6 +34,12 @@ public class VerificationActivity extends ModuleActivity {
         });
     }
 
+    /** MainActivity would send an unverified student straight back here, so back closes the screen. */
+    @Override
+    protected void callBackActivity() {
+        finish();
+    }
+
     @Override
     protected void onServiceResponse(String response) {
         try {

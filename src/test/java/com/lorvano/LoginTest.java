@@ -6,6 +6,7 @@ import static com.lorvano.AppTestSupport.runTasksInline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,15 @@ public class LoginTest {
         submit(verification, "5678", "");
         assertEquals("1", session().get("verification_status"));
         assertEquals(MainActivity.class.getName(), started(verification));
+    }
+
+    @Test
+    public void backFromVerificationLeavesTheScreenWithoutReopeningTheDashboard() {
+        new SessionManager(context).createLoginSession("102", "Ravi Shah", "6", "1", "9000000002", "0");
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class).setup().get();
+        verification.onBackPressed();
+        assertTrue(verification.isFinishing());
+        assertNull(started(verification));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -154,8 +155,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void achievers() {
+    public void achieversOnlineOfTheBranchOrEveryBranchForAGuestAndOfflineTheSyncedOnes() {
+        String meera = "Meera Iyer | First in the state science olympiad", karan = "Karan Mehta | Gold medal in district athletics";
+        shows(TopperAchieverActivity.class, "Achievers", meera, karan);
+        new SessionManager(context).logoutUser();
+        ListView list = shows(TopperAchieverActivity.class, "Achievers", meera, karan, "Priya Nair | Topper of the other branch");
+        assertEquals("http://panel.example/photos/topper1.png", list.getAdapter().getView(0, null, list).findViewById(R.id.list_image).getTag());
+
         seed("TopperMst", new Object[]{"1", "Meera", "Olympiad winner", ""}, new Object[]{"2", "Karan", "Athletics gold", ""});
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shows(TopperAchieverActivity.class, "Achievers", "Meera | Olympiad winner", "Karan | Athletics gold");
     }
 

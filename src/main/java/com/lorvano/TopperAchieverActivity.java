@@ -3,6 +3,7 @@ package com.lorvano;
 import android.widget.ListAdapter;
 
 import com.lorvano.adapter.TopperAchiverAdapter;
+import com.lorvano.helper.AllKeys;
 import com.lorvano.helper.NetConnectivity;
 
 /**
@@ -19,8 +20,9 @@ public class TopperAchieverActivity extends ListScreenActivity {
     @Override
     protected void loadRows() {
         if (NetConnectivity.isOnline(this)) {
-            rows.addAll(fetchRows("http://service.example/serviceP.asmx/GetToppersData?type=topper&clientid=" + "52"
-                    + "&branch=" + userDetails.get("branchid"), "Name", "Desc", "Photo"));
+            rows.addAll(fetchRows(AllKeys.WEBSITE + "GetToppersData?type=topper&clientid=" + AllKeys.CLIENT_ID
+                    + "&branch=" + userDetails.get("branchid"),
+                    AllKeys.TAG_TOPPERNAME, AllKeys.TAG_TOPPERDESC, AllKeys.TAG_TOPPERPHOTO));
         } else {
             queryRows("select Name, \"Desc\", Photo from TopperMst");
         }

@@ -177,6 +177,7 @@ public class CustomizedListView extends Activity {
             pDialog = new ProgressDialog(CustomizedListView.this);
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
+            pDialog.show();
         }
         /* Get the details from database and update in list view */
         @Override

@@ -181,6 +181,7 @@ public class DashBoardActivity extends AppCompatActivity {
             pDialog = new ProgressDialog(DashBoardActivity.this);
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         /* Get the details from database */

@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
@@ -200,6 +201,7 @@ public class MainActivity extends AppCompatActivity implements
                         } else {
                             new GetMenuDetailsFromServer().execute();
                         }
+                        c.close();
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
                         FillGridData();
@@ -992,7 +994,7 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             Toast.makeText(getApplicationContext(), "Module not assigned", Toast.LENGTH_SHORT).show();
         }
-
+        c.close();
     }
 
     public static String convertToJsonFormat(String json_data) {
@@ -1095,6 +1097,13 @@ public class MainActivity extends AppCompatActivity implements
             Toast.makeText(this, "DB Exported!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (source != null) source.close();
+                if (destination != null) destination.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1114,9 +1123,12 @@ public class MainActivity extends AppCompatActivity implements
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    src.close();
+                    dst.close();
+                }
                 Toast.makeText(getApplicationContext(), "Import Successful!",
                         Toast.LENGTH_SHORT).show();
 
@@ -1269,12 +1281,6 @@ public class MainActivity extends AppCompatActivity implements
             Log.d("Menu URL : ", url);
             String response = sh.makeServiceCall(url, 1);
             Log.d("data : ", response);
-            //----------Clear Menu list------------
-            menuList.clear();
-            lstmenuid.clear();
-            lstscreentype.clear();
-            lsttitle.clear();
-            lstwebfile.clear();
 
             try {
                 response = convertToJsonFormat(response);
@@ -1313,9 +1319,9 @@ public class MainActivity extends AppCompatActivity implements
                         }
                         try {
                             URL menuimg_url = new URL(img_url);
-                            bmp = BitmapFactory
-                                    .decodeStream(menuimg_url.openConnection()
-                                            .getInputStream());
+                            InputStream menuimg_stream = menuimg_url.openConnection().getInputStream();
+                            bmp = BitmapFactory.decodeStream(menuimg_stream);
+                            menuimg_stream.close();
                             encoded_image = dbhandler.getStringImage(bmp);
                         } catch (IOException e) {
 
@@ -1362,6 +1368,12 @@ public class MainActivity extends AppCompatActivity implements
                 pDialog.dismiss();
             }
 
+            //----------Clear Menu list------------
+            menuList.clear();
+            lstmenuid.clear();
+            lstscreentype.clear();
+            lsttitle.clear();
+            lstwebfile.clear();
             FillGridData();
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -1571,7 +1583,7 @@ public class MainActivity extends AppCompatActivity implements
 
             try {
                 String response_paretinglink = sh.makeServiceCall(url_parenting, 1);
-                if (response_paretinglink != null && response_paretinglink != "") {
+                if (response_paretinglink != null && !response_paretinglink.equals("")) {
                     Log.d("Repsosne GetParentingLonks", response_paretinglink);
 
                     response_paretinglink = dbhandler.convertToJsonFormat(response_paretinglink);

@@ -27,11 +27,7 @@ public class LazyAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	/**
-	 * Static and overwritten by every constructor, so all instances share the inflater of the most
-	 * recent activity.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader; 
 	private SessionManager sessionManager;
 
@@ -102,7 +98,7 @@ public class LazyAdapter extends BaseAdapter {
 		{
 			Bitmap myBitmapAgain = dbhandler.decodeBase64(myBase64Image);
 
-			if (myBase64Image != null) {
+			if (myBitmapAgain != null) {
 				thumb_image.setImageBitmap(myBitmapAgain);
 				Log.d("Adapter : ", "Image has been set");
 			} else {
@@ -116,8 +112,8 @@ public class LazyAdapter extends BaseAdapter {
 
 		}
 
-		Log.d("Thumb URL : ",song.get(AllKeys.KEY_THUMB_URL));
-		Log.d("Thumb ENCODED : ",song.get("Enocdedimage"));
+		Log.d("Thumb URL : ",""+song.get(AllKeys.KEY_THUMB_URL));
+		Log.d("Thumb ENCODED : ",""+song.get("Enocdedimage"));
 		return vi;
 	}
 

@@ -24,11 +24,7 @@ public class LazyAdapterVideo extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    /**
-     * Static and overwritten by every constructor, so all instances share the inflater of the most
-     * recent activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     /**
      * Never assigned; the TAG_ constants read through it are static, and Java resolves static

@@ -23,11 +23,7 @@ public class TopperAchiverAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    /**
-     * Static and overwritten by every constructor, so all instances share the inflater of the most
-     * recent activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
 
     public TopperAchiverAdapter(Activity a, ArrayList<HashMap<String, String>> d,String foldername) {

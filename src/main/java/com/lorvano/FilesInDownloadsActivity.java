@@ -97,7 +97,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
 
         coordinatorLayout=(CoordinatorLayout)findViewById(R.id.coordinateLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(R.color.red, R.color.green, R.color.blue);
+        swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.green, R.color.blue);
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -185,6 +185,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                 @Override
                 public void onClick(View view) {
 
+                    dialog.dismiss();
                     db = new dbhandler(FilesInDownloadsActivity.this);
                     sd = db.getReadableDatabase();
                     String query="select * from downloads where id="+FILEID;
@@ -193,6 +194,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                     while (c.moveToNext()) {
                         doclink = c.getString(3);
                     }
+                    c.close();
                     doclink = doclink.replace(" ", "%20");
                     Log.d("View Link  :", doclink);
 
@@ -254,6 +256,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                             Log.d("Link : ", link);
 
                         }
+                        c.close();
 
                         link = link.replace(" ", "%20");
                         Log.d("Download Link  : ", link);
@@ -336,6 +339,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                     Log.d("Link : ", link);
 
                 }
+                c.close();
 
                 link = link.replace(" ", "%20");
                 Log.d("Download Link  : ", link);
@@ -380,6 +384,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                 while (c.moveToNext()) {
                     doclink = c.getString(3);
                 }
+                c.close();
                 doclink = doclink.replace(" ", "%20");
                 Log.d("View Link  :", doclink);
 
@@ -450,6 +455,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
         else{
             Toast.makeText(getApplicationContext(), "Downloads not added yet", Toast.LENGTH_SHORT).show();
         }
+        cc.close();
 
         final DownloadsAdapter down_adapter = new DownloadsAdapter(this,lstfilename);
         down_adapter.setCustomButtonListner(FilesInDownloadsActivity.this);
@@ -584,23 +590,27 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
 
                     long total = 0;
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress(""+(int)((total*100)/lenghtOfFile));
-                        output.write(data, 0, count);
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            if (lenghtOfFile > 0)
+                                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                            output.write(data, 0, count);
+                        }
+
+                        // flushing output
+                        output.flush();
+                    } finally {
+                        // closing streams
+                        output.close();
+                        input.close();
                     }
-
-                    // flushing output
-                    output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
+                    return f_url[0];
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
 
             return null;
@@ -624,7 +634,10 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
 
             pDialogkk.dismiss();
 
-            Toast.makeText(FilesInDownloadsActivity.this,"File Has been Downloaded,Check in your /sdcard/"+getString(R.string.app_name)+"/"+filename, Toast.LENGTH_LONG).show();
+            if (file_url != null)
+                Toast.makeText(FilesInDownloadsActivity.this,"File Has been Downloaded,Check in your /sdcard/"+getString(R.string.app_name)+"/"+filename, Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(FilesInDownloadsActivity.this,"Download Failed!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -644,6 +657,8 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
 
         @Override
         protected Void doInBackground(Void... args) {
+            // one database for the whole transaction below, though a tap may replace the field meanwhile
+            SQLiteDatabase sd = FilesInDownloadsActivity.this.sd;
             ServiceHandler sh = new ServiceHandler();
             String getgallery="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid=52&branchid="+userDetails.get("branchid");
             String downloads_url="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid=52&branchid="+userDetails.get("branchid");
@@ -658,15 +673,14 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                 try {
                     JSONObject json = new JSONObject(str_stud_download);
                     if (json != null) {
+                        sd.beginTransaction();
                         try {
                             jarraygallery = json.getJSONArray("data");
                             sd.delete("downloads", null, null);
-                            lstfileid.clear();
                             for (int i = 0; i < jarraygallery.length(); i++) {
                                 JSONObject c = jarraygallery.getJSONObject(i);
 
                                 String docid=c.getString("ID");
-                                lstfileid.add(c.getInt("ID"));
                                 String title = c.getString("Title");
                                 String catId = c.getString("ClassId");
                                 String link = c.getString("FileName");
@@ -684,9 +698,12 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
 
 
                             }
+                            sd.setTransactionSuccessful();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.d("Albums json error", e.getMessage());
+                        } finally {
+                            sd.endTransaction();
                         }
                     }
                 } catch (JSONException e1) {
@@ -701,10 +718,8 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
         @SuppressLint("SimpleDateFormat")
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (pDialog1.isShowing()) {
-                pDialog1.dismiss();
-                pDialog1.cancel();
-            }
+            pDialog1.dismiss();
+            pDialog1.cancel();
             swipeRefreshLayout.setRefreshing(false);
             FillData();
         }

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.GridView;
 
+import com.lorvano.database.dbhandler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,12 @@ public class SlipsTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Lorvano/syllabus.pdf");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/service/files/downloads/syllabus.pdf")),
                 Files.readAllBytes(saved.toPath()));
+
+        // a file the server no longer has is reported as not downloaded
+        new dbhandler(context).getWritableDatabase().execSQL("UPDATE downloads SET Link = ? WHERE id = 1",
+                new Object[]{"http://panel.example/downloads/removed.pdf"});
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgdownload).performClick();
+        idle();
+        assertEquals("Download Failed!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -390,6 +391,7 @@ public class StartActivity extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), "Module not assigned", Toast.LENGTH_SHORT).show();
         }
+        c.close();
     }
 
     public void checkInternet() {
@@ -468,6 +470,8 @@ public class StartActivity extends AppCompatActivity {
                                     phno = ",,Phone No : " + c.getString("PhoneNo");
                                 }
                                 sessionManager.createContactUsDetails("" + c.getString("Latitude"), "" + c.getString("Longitude"), c.getString("Address") + mobileno + phno + ",,Email : " + c.getString("Email"));
+                                latitude = Double.parseDouble(Latitude);
+                                StartActivity.this.longitude = Double.parseDouble(longitude);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -499,6 +503,12 @@ public class StartActivity extends AppCompatActivity {
         try {
             if (googleMap == null) {
                 googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+                if (googleMap == null) {
+                    Toast.makeText(getApplicationContext(),
+                            "Sorry! unable to create maps", Toast.LENGTH_SHORT)
+                            .show();
+                    return;
+                }
 
                 MarkerOptions marker = new MarkerOptions().position(
                         new LatLng(latitude, longitude)).title(getString(R.string.contactus));
@@ -507,11 +517,6 @@ public class StartActivity extends AppCompatActivity {
                 googleMap.animateCamera(cameraUpdate);
                 googleMap.addMarker(marker);
                 googleMap.setMyLocationEnabled(true);
-                if (googleMap == null) {
-                    Toast.makeText(getApplicationContext(),
-                            "Sorry! unable to create maps", Toast.LENGTH_SHORT)
-                            .show();
-                }
             }
         } catch (Exception e) {
             System.out.print("Error :" + e.getMessage());
@@ -538,6 +543,13 @@ public class StartActivity extends AppCompatActivity {
             Toast.makeText(context, "DB Exported!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (source != null) source.close();
+                if (destination != null) destination.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -583,14 +595,6 @@ public class StartActivity extends AppCompatActivity {
             String response = sh.makeServiceCall(url, 1);
 
             Log.d("data : ", response);
-            menuList.clear();
-            lstmenuid.clear();
-            lstscreentype.clear();
-            lsttitle.clear();
-            lsttitle_English.clear();
-            lsttitle_Gujarati.clear();
-            lsttitle_Hindi.clear();
-            lstwebfile.clear();
             try {
                 response = dbhandler.convertToJsonFormat(response);
 
@@ -617,8 +621,9 @@ public class StartActivity extends AppCompatActivity {
                     if (c.getString("ModuleName").toLowerCase().equals("achievers")) {
                         String title = "Stars of MJ";
                         cv.put("ModuleName", title);
+                    } else {
+                        cv.put("ModuleName", c.getString("ModuleName"));
                     }
-                    cv.put("ModuleName", c.getString("ModuleName"));
                     cv.put("GModuleName", c.getString("GModuleName"));
                     cv.put("HModuleName", c.getString("HModuleName"));
                     cv.put("MenuType", c.getString("Type"));
@@ -634,7 +639,9 @@ public class StartActivity extends AppCompatActivity {
                         URL menuimg_url = null;
                         try {
                             menuimg_url = new URL(img_url);
-                            Bitmap bmp = BitmapFactory.decodeStream(menuimg_url.openConnection().getInputStream());
+                            InputStream menuimg_stream = menuimg_url.openConnection().getInputStream();
+                            Bitmap bmp = BitmapFactory.decodeStream(menuimg_stream);
+                            menuimg_stream.close();
                             encoded_image = dbhandler.getStringImage(bmp);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -663,6 +670,14 @@ public class StartActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            menuList.clear();
+            lstmenuid.clear();
+            lstscreentype.clear();
+            lsttitle.clear();
+            lsttitle_English.clear();
+            lsttitle_Gujarati.clear();
+            lsttitle_Hindi.clear();
+            lstwebfile.clear();
             userDetails = sessionManager.getUserDetails();
             FillGridData(userDetails.get("menukey"));
 

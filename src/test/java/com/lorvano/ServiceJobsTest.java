@@ -35,7 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    private static final List<String> GUEST_MENU = Arrays.asList("About Us", "Achievers", "Contact", "Login");
+    private static final List<String> GUEST_MENU = Arrays.asList("About Us", "Stars of MJ", "Contact", "Login");
 
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -33,6 +33,7 @@ import com.lorvano.adapter.DownloadsAdapter;
 import com.lorvano.adapter.GalleryAlbumAdapter;
 import com.lorvano.adapter.GridViewImageAdapter;
 import com.lorvano.database.dbhandler;
+import com.lorvano.helper.AllKeys;
 import com.lorvano.helper.NetConnectivity;
 import com.lorvano.helper.ServiceHandler;
 import com.lorvano.pojo.ImageItemAlbum;
@@ -660,8 +661,8 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
             // one database for the whole transaction below, though a tap may replace the field meanwhile
             SQLiteDatabase sd = FilesInDownloadsActivity.this.sd;
             ServiceHandler sh = new ServiceHandler();
-            String getgallery="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid=52&branchid="+userDetails.get("branchid");
-            String downloads_url="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid=52&branchid="+userDetails.get("branchid");
+            String getgallery="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid="+AllKeys.CLIENT_ID+"&branchid="+userDetails.get("branchid");
+            String downloads_url="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid="+AllKeys.CLIENT_ID+"&branchid="+userDetails.get("branchid");
             Log.d("GetJSONForDownloadsByClass",downloads_url);
 
            String str_stud_download = sh.makeServiceCall(downloads_url, 1);

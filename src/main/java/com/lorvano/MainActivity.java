@@ -44,6 +44,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.lorvano.adapter.CustomGridViewAdaptor;
 import com.lorvano.adapter.LazyAdapter;
 import com.lorvano.database.dbhandler;
+import com.lorvano.helper.AllKeys;
 import com.lorvano.helper.JSONParser;
 import com.lorvano.helper.NetConnectivity;
 import com.lorvano.helper.ServiceHandler;
@@ -231,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -332,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -365,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -398,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -431,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -466,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -499,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -532,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -565,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -598,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -628,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -661,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -694,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -723,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (ScreenType.toLowerCase().equals("webview")) {
                         Log.d("screentype", "Screen type Webview");
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -753,7 +754,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -786,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -819,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -852,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -887,7 +888,7 @@ public class MainActivity extends AppCompatActivity implements
                         Log.d("screentype", "Screen type Webview");
 
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
 
                         if (webfile.contains("#studid#")) {
@@ -923,7 +924,7 @@ public class MainActivity extends AppCompatActivity implements
                     Log.d("screentype", "Screen type Webview");
 
                     if (webfile.contains("#clientid#")) {
-                        webfile = webfile.replace("#clientid#", "52");
+                        webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                     }
 
                     if (webfile.contains("#studid#")) {
@@ -1277,7 +1278,7 @@ public class MainActivity extends AppCompatActivity implements
                 Log.d("GCM ERROR : ", e.getMessage());
             }
 
-            String url = "http://service.example/serviceP.asmx/GetPagesForApp?type=pages&clientid=52&pagetype=inner&mobiletype=android";
+            String url = "http://service.example/serviceP.asmx/GetPagesForApp?type=pages&clientid=" + AllKeys.CLIENT_ID + "&pagetype=inner&mobiletype=android";
             Log.d("Menu URL : ", url);
             String response = sh.makeServiceCall(url, 1);
             Log.d("data : ", response);
@@ -1349,7 +1350,7 @@ public class MainActivity extends AppCompatActivity implements
                 time = time.replace("-", "%2D");
                 time = time.replace(":", "%3A");
                 String LoginCheckUrl = "http://service.example/serviceP.asmx/json_data.aspx?type=tracklogin&empid=" + userDetails.get("empid") + "&logintime=" + time + "";
-                LoginCheckUrl = "http://service.example/serviceP.asmx/InsertAppAccessTime?type=tracklogin&logintime=" + time + "&empid=" + userDetails.get("empid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "&mobile=" + userDetails.get("mobileno") + "";
+                LoginCheckUrl = "http://service.example/serviceP.asmx/InsertAppAccessTime?type=tracklogin&logintime=" + time + "&empid=" + userDetails.get("empid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "&mobile=" + userDetails.get("mobileno") + "";
                 Log.d("URL Tracklogin : ", LoginCheckUrl);
                 String res = sh.makeServiceCall(LoginCheckUrl, 1);
                 Log.d("Response Tracklogin :", res);
@@ -1395,7 +1396,7 @@ public class MainActivity extends AppCompatActivity implements
         protected Void doInBackground(Void... params) {
             ServiceHandler sh = new ServiceHandler();
             //----Attendance----
-            String urlAttendance = "http://service.example/serviceP.asmx/GetAttendanceData?type=A&EmpId=" + userDetails.get("empid") + "&DeptId=" + userDetails.get("deptid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid");
+            String urlAttendance = "http://service.example/serviceP.asmx/GetAttendanceData?type=A&EmpId=" + userDetails.get("empid") + "&DeptId=" + userDetails.get("deptid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid");
             Log.d("URL GetAttendanceData", urlAttendance);
             String str_stud_att = sh.makeServiceCall(urlAttendance, 1);
             if (str_stud_att != null && !str_stud_att.equals("")) {
@@ -1429,7 +1430,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //------------GetJSONForDownloadsByClass------------
-            String downloads_url = "http://service.example/serviceP.asmx/GetJSONForDownloadsByClass?classid=" + userDetails.get("deptid") + "&clientid=" + "52" + "&branchid=" + userDetails.get("branchid") + "";
+            String downloads_url = "http://service.example/serviceP.asmx/GetJSONForDownloadsByClass?classid=" + userDetails.get("deptid") + "&clientid=" + AllKeys.CLIENT_ID + "&branchid=" + userDetails.get("branchid") + "";
             Log.d("GetJSONForDownloadsByClass", downloads_url);
 
             String str_stud_download = sh.makeServiceCall(downloads_url, 1);
@@ -1472,7 +1473,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             // ---------GET CONTACT US DETAILS------------------//
-            String contactus_url = "http://service.example/serviceP.asmx/GetJSONForContactUsData?type=contact&clientid=52";
+            String contactus_url = "http://service.example/serviceP.asmx/GetJSONForContactUsData?type=contact&clientid=" + AllKeys.CLIENT_ID;
             Log.d("GetJSONForContactUsData", contactus_url);
 
             ServiceHandler shcon = new ServiceHandler();
@@ -1507,7 +1508,7 @@ public class MainActivity extends AppCompatActivity implements
 
             //---------- GetNoticeBoardsDataForClass-----------------
 
-            String url_noticeboard = "http://service.example/serviceP.asmx/GetNoticeBoardsDataForClass?type=NoticeBoard&classid=" + userDetails.get("deptid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_noticeboard = "http://service.example/serviceP.asmx/GetNoticeBoardsDataForClass?type=NoticeBoard&classid=" + userDetails.get("deptid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
             Log.d("GetNoticeBoardsDataForClass", url_noticeboard);
 
             String str_noticeboard = sh.makeServiceCall(url_noticeboard, 1);
@@ -1541,7 +1542,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
             //-----Remark------
-            String url_remark = "http://service.example/serviceP.asmx/GetStudRemarkDetailByStudData?type=studremark&studid=" + userDetails.get("empid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid");
+            String url_remark = "http://service.example/serviceP.asmx/GetStudRemarkDetailByStudData?type=studremark&studid=" + userDetails.get("empid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid");
 
             Log.d("URL GetStudRemarkDetailByStudData", url_remark);
             String str_stud_remark = sh.makeServiceCall(url_remark, 1);
@@ -1578,7 +1579,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //-----------GetParentingLinks--------
-            String url_parenting = "http://service.example/serviceP.asmx/GetParentingLinks?type=ParentingLinks&classid=" + userDetails.get("deptid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_parenting = "http://service.example/serviceP.asmx/GetParentingLinks?type=ParentingLinks&classid=" + userDetails.get("deptid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
             Log.d("URL GetParentingLinks", url_parenting);
 
             try {
@@ -1616,7 +1617,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //---------GET STUDENT BUS DETAILS------------------//
-            String url_stud_bus = "http://service.example/serviceP.asmx/GetStudentBusDetail?type=busdetail&empid=" + userDetails.get("empid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid");
+            String url_stud_bus = "http://service.example/serviceP.asmx/GetStudentBusDetail?type=busdetail&empid=" + userDetails.get("empid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid");
             Log.d(" URL GetStudentBusDetail : ", url_stud_bus);
 
             String str_bus_det = sh.makeServiceCall(url_stud_bus, 1);
@@ -1656,7 +1657,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //------------GetTimeTableData------------------------
-            String url_timetable = "http://service.example/serviceP.asmx/GetTimeTableData?type=TimeTable&deptid=" + userDetails.get("deptid") + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_timetable = "http://service.example/serviceP.asmx/GetTimeTableData?type=TimeTable&deptid=" + userDetails.get("deptid") + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
             Log.d("URL GetTimeTableData : ", url_timetable);
 
 
@@ -1684,7 +1685,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //------------GET SUBJECT------------------------------------//
-            String url_subject = "http://service.example/serviceP.asmx/GetSubjectsData?type=Subject&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_subject = "http://service.example/serviceP.asmx/GetSubjectsData?type=Subject&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
 
             Log.d("URL GetSubjectsData : ", url_subject);
 
@@ -1714,7 +1715,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //-------------GET TEST MASTER--------------------------------//
-            String url_td = "http://service.example/serviceP.asmx/GetTestMasterData?type=TD&DeptId=" + userDetails.get("deptid") + "&Trsrno=" + 1 + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_td = "http://service.example/serviceP.asmx/GetTestMasterData?type=TD&DeptId=" + userDetails.get("deptid") + "&Trsrno=" + 1 + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
 
             Log.d("URL GetTestMasterData : ", url_td);
 
@@ -1745,7 +1746,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //-------------GET TEST DETAIL--------------------------------//
-            String url_tdd = "http://service.example/serviceP.asmx/GetTestDetailsData?type=TDD&DeptId=" + userDetails.get("deptid") + "&EmpId=" + userDetails.get("empid") + "&Trsrno=0" + "&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_tdd = "http://service.example/serviceP.asmx/GetTestDetailsData?type=TDD&DeptId=" + userDetails.get("deptid") + "&EmpId=" + userDetails.get("empid") + "&Trsrno=0" + "&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
             Log.d("URL GetTestDetailsData : ", url_tdd);
             try {
                 String response_testmmasterdetails = sh.makeServiceCall(url_tdd, 1);
@@ -1774,7 +1775,7 @@ public class MainActivity extends AppCompatActivity implements
 
             //-----------GetJSONForLeaveDetailsByStudents----------//
 
-            String url_leavedetails = "http://service.example/serviceP.asmx/GetJSONForLeaveDetailsByStudents?type=LeaveDetails&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "&empid=" + userDetails.get("empid");
+            String url_leavedetails = "http://service.example/serviceP.asmx/GetJSONForLeaveDetailsByStudents?type=LeaveDetails&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "&empid=" + userDetails.get("empid");
             Log.d("URL GetJSONForLeaveDetailsByStudents", url_leavedetails);
 
             String str_stud_leave = sh.makeServiceCall(url_leavedetails, 1);
@@ -1810,7 +1811,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //-------------GetGyanCapsuleData----------------//
-            String url_gyancapsule = "http://service.example/serviceP.asmx/GetGyanCapsuleData?type=capsule&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "&classid=" + userDetails.get("deptid") + "";
+            String url_gyancapsule = "http://service.example/serviceP.asmx/GetGyanCapsuleData?type=capsule&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "&classid=" + userDetails.get("deptid") + "";
             Log.d("URL GetGyanCapsuleData", url_gyancapsule);
             String response = sh.makeServiceCall(url_gyancapsule, 1);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
@@ -1837,7 +1838,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
             //-------------GetTestSolutionsData----------------//
-            String url_testsolution = "http://service.example/serviceP.asmx/GetTestSolutionsData?type=testsolution&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "&classid=" + userDetails.get("deptid") + "";
+            String url_testsolution = "http://service.example/serviceP.asmx/GetTestSolutionsData?type=testsolution&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "&classid=" + userDetails.get("deptid") + "";
             Log.d("URL GetTestSolutionsData", url_testsolution);
             String response_testsolution = sh.makeServiceCall(url_testsolution, 1);
             if (response_testsolution.equals("null") || response_testsolution.equals("") || response_testsolution.equals("[]")) {
@@ -1864,7 +1865,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             //-------------GetToppersData----------------//
-            String url_topper = "http://service.example/serviceP.asmx/GetToppersData?type=topper&clientid=" + "52" + "&branch=" + userDetails.get("branchid") + "";
+            String url_topper = "http://service.example/serviceP.asmx/GetToppersData?type=topper&clientid=" + AllKeys.CLIENT_ID + "&branch=" + userDetails.get("branchid") + "";
             Log.d("GetToppersData URL : ", url_topper);
             String response1 = sh.makeServiceCall(url_topper, 1);
 

@@ -40,6 +40,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.lorvano.adapter.LazyAdapter;
 import com.lorvano.database.dbhandler;
+import com.lorvano.helper.AllKeys;
 import com.lorvano.helper.JSONParser;
 import com.lorvano.helper.NetConnectivity;
 import com.lorvano.helper.ServiceHandler;
@@ -228,7 +229,7 @@ public class StartActivity extends AppCompatActivity {
                     if (ScreenType.toLowerCase().equals("webview")) {
                         Log.d("screentype", "Screen type Webview");
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
                         if (webfile.contains("#studid#")) {
                             webfile = webfile.replace("#studid#", userDetails.get("empid"));
@@ -253,7 +254,7 @@ public class StartActivity extends AppCompatActivity {
                     if (ScreenType.toLowerCase().equals("webview")) {
                         Log.d("screentype", "Screen type Webview");
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
                         if (webfile.contains("#studid#")) {
                             webfile = webfile.replace("#studid#", userDetails.get("empid"));
@@ -283,7 +284,7 @@ public class StartActivity extends AppCompatActivity {
                     if (ScreenType.toLowerCase().equals("webview")) {
                         Log.d("screentype", "Screen type Webview");
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
                         if (webfile.contains("#studid#")) {
                             webfile = webfile.replace("#studid#", userDetails.get("empid"));
@@ -313,7 +314,7 @@ public class StartActivity extends AppCompatActivity {
                     if (ScreenType.toLowerCase().equals("webview")) {
                         Log.d("screentype", "Screen type Webview");
                         if (webfile.contains("#clientid#")) {
-                            webfile = webfile.replace("#clientid#", "52");
+                            webfile = webfile.replace("#clientid#", AllKeys.CLIENT_ID);
                         }
                         if (webfile.contains("#studid#")) {
                             webfile = webfile.replace("#studid#", userDetails.get("empid"));
@@ -443,7 +444,7 @@ public class StartActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
 
-            String contactus_url = "http://panel.appservice.example/serviceP.asmx/GetJSONForContactUsData?type=contact&clientid=52";
+            String contactus_url = "http://panel.appservice.example/serviceP.asmx/GetJSONForContactUsData?type=contact&clientid=" + AllKeys.CLIENT_ID;
             Log.d("GetJSONForContactUsData", contactus_url);
             ServiceHandler sh = new ServiceHandler();
             String str_contactus = sh.makeServiceCall(contactus_url, 1);
@@ -590,7 +591,7 @@ public class StartActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             ServiceHandler sh = new ServiceHandler();
-            String url = "http://panel.appservice.example/serviceP.asmx/GetPagesForApp?type=pages&clientid=52&pagetype=outer&mobiletype=android";
+            String url = "http://panel.appservice.example/serviceP.asmx/GetPagesForApp?type=pages&clientid=" + AllKeys.CLIENT_ID + "&pagetype=outer&mobiletype=android";
             Log.d("Menu URL : ", url);
             String response = sh.makeServiceCall(url, 1);
 

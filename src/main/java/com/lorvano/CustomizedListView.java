@@ -80,10 +80,8 @@ public class CustomizedListView extends Activity {
 		    	
 		    	// position indexes the parallel lists directly, so they must hold at least as many
 		    	// entries as the adapter shows.
-		    	String menuId = lstmenuid.get(position);
 		    	String ScreenType = lstscreentype.get(position);
 		    	String Title = lsttitle.get(position);
-		    	String webFile = lstwebfile.get(position);
 		    	// Titles and screen types are compared exactly and case-sensitively. A title not
 		    	// listed shows no toast, and any screen type other than "Webview" or "native"
 		    	// shows "not specified".
@@ -159,7 +157,6 @@ public class CustomizedListView extends Activity {
 						Toast.makeText(context, "Screen type not specified",
 								Toast.LENGTH_SHORT).show();
 		    	}
-		    	HashMap<String, String> selected = menuList.get(position);
 		    }
 		});
 		new GetMenuDetailsFromServer().execute();

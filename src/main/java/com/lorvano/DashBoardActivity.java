@@ -89,10 +89,8 @@ public class DashBoardActivity extends AppCompatActivity {
 
                 // get(position) throws IndexOutOfBoundsException if the lists hold fewer rows than
                 // the grid shows.
-                String menuId = lstmenuid.get(position);
                 String ScreenType = lstscreentype.get(position);
                 String Title = lsttitle.get(position);
-                String webFile = lstwebfile.get(position);
                 // These are exact, case-sensitive matches. Unknown titles show nothing, and screen
                 // types other than "Webview" or "native" fall to "not specified".
                 if (Title.equals("Student Profile")) {
@@ -162,7 +160,6 @@ public class DashBoardActivity extends AppCompatActivity {
                         Toast.makeText(context, "Screen type not specified",
                                 Toast.LENGTH_SHORT).show();
                 }
-                HashMap<String, String> selected = menuList.get(position);
             }
         });
         new GetMenuDetailsFromServer().execute();

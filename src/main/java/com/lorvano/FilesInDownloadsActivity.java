@@ -174,10 +174,7 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
             btnDownload = (Button) dialog.findViewById(R.id.btnDownloadOnly);
 
             Display display=getWindowManager().getDefaultDisplay();
-            int sw=display.getWidth()-20;
-            int sh=display.getHeight()-0;
-
-            int width=sw;
+            int width=display.getWidth()-20;
             int height=200;
 
             dialog.getWindow().setLayout(width, height);
@@ -189,7 +186,6 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
                     dialog.dismiss();
                     db = new dbhandler(FilesInDownloadsActivity.this);
                     sd = db.getReadableDatabase();
-                    String query="select * from downloads where id="+FILEID;
                     Cursor c=sd.rawQuery("select * from downloads where id="+FILEID,null);
 
                     while (c.moveToNext()) {
@@ -306,7 +302,6 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int itemID = item.getItemId();
         if (item.getItemId() == android.R.id.home) {
             callBackActivity();
         }
@@ -379,7 +374,6 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
             /// **** view documents ****
                 db = new dbhandler(this);
                 sd = db.getReadableDatabase();
-                String query="select * from downloads where id="+FILEID;
                 Cursor c=sd.rawQuery("select * from downloads where id="+FILEID,null);
 
                 while (c.moveToNext()) {
@@ -661,7 +655,6 @@ public class FilesInDownloadsActivity extends AppCompatActivity implements Swipe
             // one database for the whole transaction below, though a tap may replace the field meanwhile
             SQLiteDatabase sd = FilesInDownloadsActivity.this.sd;
             ServiceHandler sh = new ServiceHandler();
-            String getgallery="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid="+AllKeys.CLIENT_ID+"&branchid="+userDetails.get("branchid");
             String downloads_url="http://panel.example/serviceP.asmx/GetJSONForDownloadsByClass?classid="+userDetails.get("deptid")+"&clientid="+AllKeys.CLIENT_ID+"&branchid="+userDetails.get("branchid");
             Log.d("GetJSONForDownloadsByClass",downloads_url);
 

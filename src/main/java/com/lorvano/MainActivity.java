@@ -221,7 +221,6 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String s = lstmenuid.get(position);
                 String ScreenType = lstscreentype.get(position);
                 String Title = lsttitle.get(position);
                 String webfile = lstwebfile.get(position);

@@ -219,7 +219,6 @@ public class StartActivity extends AppCompatActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String s = lstmenuid.get(position);
                 String ScreenType = lstscreentype.get(position);
                 String Title = lsttitle_English.get(position);
                 String webfile = lstwebfile.get(position);
@@ -657,7 +656,7 @@ public class StartActivity extends AppCompatActivity {
                             c.getString("MobileType") + "','" + c.getString("IconPath") + "','" + encoded_image + "')";
                     Log.d("Insert query : ", qq);
 
-                    long chk = sd.insert("MenuMst", null, cv);
+                    sd.insert("MenuMst", null, cv);
 
                     cv.clear();
                 }

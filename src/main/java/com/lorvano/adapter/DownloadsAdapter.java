@@ -47,8 +47,7 @@ public class DownloadsAdapter  extends ArrayAdapter<String> {
             holder= (ViewHolder) row.getTag();
         }
 
-        String temp=getItem(position);
-        holder.text.setText(temp);
+        holder.text.setText(getItem(position));
 
 
         // Listeners are reset on every bind so a recycled row reports its current position, not

@@ -27,9 +27,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** The three slips of the first commit that a run shows. */
+/**
+ * Faults that a run once showed, kept from coming back: the sync's attendance rows,
+ * DashBoardActivity's grid, where a download is saved and what a failed one says.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SlipsTest {
+public class RegressionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
